@@ -47,6 +47,9 @@ public final class CachedBeans<T extends SystemUserBean>
    */
   public void load(ClientManager clientManager) throws RemoteException
    {
+    if(queued.isEmpty())
+     { return; }
+
     for(T bean : clientManager.<T>readBeans(beanType, new IdFilter(Ints.toArray(queued))))
      { loaded.put(bean.getId(), bean); }
    }

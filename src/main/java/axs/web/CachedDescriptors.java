@@ -47,6 +47,9 @@ public final class CachedDescriptors<T extends Descriptor>
    */
   public void load(ClientManager clientManager) throws RemoteException
    {
+    if(queued.isEmpty())
+     { return; }
+
     for(T descriptor : clientManager.<T>readDescriptor(beanType, new IdFilter(Ints.toArray(queued))))
      { loaded.put(descriptor.getId(), descriptor); }
    }
