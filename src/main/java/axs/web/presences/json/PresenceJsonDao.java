@@ -465,12 +465,12 @@ public abstract class PresenceJsonDao extends JsonDaoSupport
      */
     private void readDescriptor() throws RemoteException
      {
-      Collection<Descriptor> response = clientManager.readDescriptor((short) 127, new IdFilter(id));
+      Collection<PresencesZoneDescriptor> response = clientManager.readDescriptor((short) 127, new IdFilter(id));
       if(response.isEmpty())
        { throw DataException.nonExistentBean(id, (short) 127); }
       
       // getOnlyElement fails if more than one descriptor comes back for the id.
-      descriptor = (PresencesZoneDescriptor)Iterables.getOnlyElement(response);
+      descriptor = Iterables.getOnlyElement(response);
       join(descriptor);
       
       readJoinedData();
@@ -499,15 +499,14 @@ public abstract class PresenceJsonDao extends JsonDaoSupport
      * @param target      the target array that will contain the beans
      * @return the absolute total of records
      */
-    @SuppressWarnings("unchecked")
     public int readAll(ArrayNode target) throws RemoteException
      { 
       initSettings();
 
       readDescriptors();
       
-      for(Descriptor descriptor : descriptors)
-       { descriptorToJson(target.addObject(), (PresencesZoneDescriptor)descriptor); }
+      for(PresencesZoneDescriptor descriptor : descriptors)
+       { descriptorToJson(target.addObject(), descriptor); }
       
       // The total counts the descriptors left after aggregation, not the raw rows.
       return getTotal(filter, descriptors);
