@@ -34,12 +34,9 @@ public final class PresenceJsonFilter {
         final long nowMillis = System.currentTimeMillis();
 
         final Timestamp now = new Timestamp(nowMillis);
-        final Timestamp dateFrom = (currentOnly || from == 0)
-                ? now
-                : new Timestamp(from);
 
-        // Search times are measured back from from when it is given, otherwise from now, using the
-        // same rule as dateFrom.
+        // Search times are measured back from from when it is given and currentOnly is off,
+        // otherwise from now.
         final long referenceMillis = currentOnly || from == 0
                 ? nowMillis
                 : from;
@@ -70,7 +67,7 @@ public final class PresenceJsonFilter {
             filter.setTimeWindowEnd(now);
         } else {
             if (from != 0) {
-                filter.setTimeWindowStart(dateFrom);
+                filter.setTimeWindowStart(new Timestamp(from));
             }
             // With to == 0 no end is set, so the window stays open at the end.
             if (to != 0) {
