@@ -62,7 +62,7 @@ public abstract class PresenceJsonDao extends JsonDaoSupport
   /**
    * Timestamps at or before this date are treated as unset and are left out of the JSON.
    */
-  private final long cutoutDate;
+  private final long cutoffDate;
 
   /**
    * Creates a new DAO, with some values preloaded.
@@ -74,7 +74,7 @@ public abstract class PresenceJsonDao extends JsonDaoSupport
     // only shifts the cutoff by hours.
     cal.set(1980, Calendar.FEBRUARY, 1);
 
-    cutoutDate = cal.getTimeInMillis();
+    cutoffDate = cal.getTimeInMillis();
    }
 
   /**
@@ -142,9 +142,9 @@ public abstract class PresenceJsonDao extends JsonDaoSupport
     target.put("emergencyManager", source.getEmergencyManager());
     target.put("personToAssist", source.getPersonToAssist());
     
-    if(source.getArriveTimestamp() > cutoutDate)
+    if(source.getArriveTimestamp() > cutoffDate)
      { JsonDao.putDate(target, "dateEntry", source.getArriveTimestamp()); }
-    if(source.getExitTimestamp() > cutoutDate)
+    if(source.getExitTimestamp() > cutoffDate)
      { JsonDao.putDate(target, "dateExit", source.getExitTimestamp()); }
 
     // The functional (10 slots) and organizational (8 slots) blocks are written only when present,
